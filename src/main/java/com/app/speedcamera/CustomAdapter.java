@@ -32,7 +32,6 @@ public class CustomAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		TextView page = new TextView(context);
 		page.setText(pages[position]);
-		page.setPadding(16, 16, 16, 16);
 		container.addView(page);
 		return page;
 	}
