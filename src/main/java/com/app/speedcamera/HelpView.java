@@ -25,9 +25,10 @@ public class HelpView extends Activity {
 	}
 	
 	public void onClickBack(View view) {
-		// Starts a new MainActivity rather than finishing this one, so onResume there opens the
+		// Returns to the MainActivity below instead of stacking a new one; its onResume opens the
 		// camera again.
 		Intent iHelp = new Intent(HelpView.this, MainActivity.class);
+		iHelp.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(iHelp);
 	}
 

@@ -216,8 +216,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		m_txtTime = (TextView) findViewById(R.id.txtTimeBetweenImage);
 
 		m_seekTimeBar = (SeekBar) findViewById(R.id.seektimebar);
-		// The bar runs from 0 to 20 tenths of a second, giving 0.0 to 2.0 s; 0 makes the speed
-		// division a division by zero.
+		// The bar runs from 0 to 20 tenths of a second; 0 is moved to 1, so the interval is 0.1 to
+		// 2.0 s and the speed is never divided by zero.
 		m_seekTimeBar.setMax(20);
 		distanceTime = 10;
 		m_seekTimeBar.setProgress(distanceTime);
@@ -233,6 +233,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				if (progress == 0) {
+					seekBar.setProgress(1);
+					return;
+				}
 				String temp = null;
 				temp = String.format("Time between images = %.1f s", (float) progress / 10);
 				distanceTime = progress;
@@ -287,9 +291,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	@Override
     public void onResume() {
         super.onResume();
-        // The camera is opened again on each resume, because surfaceDestroyed releases it and sets
-        // it to null.
-        camera = Camera.open();
+        // The camera is opened again on resume only when surfaceDestroyed has released it and set
+        // it to null; a pause that keeps the surface keeps the camera.
+        if (camera == null)
+            camera = Camera.open();
 		if (!mPreviewRunning) {
 			mPreviewRunning = true;
 			startPreview();
@@ -301,12 +306,20 @@ public class MainActivity extends Activity implements View.OnTouchListener {
     	if (inPreview) {
     		camera.stopPreview();			
     	}
+    	mPreviewRunning = false;
     	super.onPause();
     }
 
 	@Override
 	protected void onStop() {		
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mPlayer1.release();
+		mPlayer2.release();
+		super.onDestroy();
 	}
 	
 	/**
@@ -429,8 +442,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				});
 			}
 
-			// The preview size is set only once; later surface changes reuse the first size
-			// chosen.
+			// The preview size is set once for each opened camera; later surface changes reuse the
+			// size chosen.
 			if (!cameraConfigured) {
 				Camera.Parameters parameters = camera.getParameters();
 
@@ -479,6 +492,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				camera.stopPreview();
 				camera.release();
 				camera = null;
+				cameraConfigured = false;
 			}
 			Log.e(getLocalClassName(), "END: surfaceDestroyed");
 		}

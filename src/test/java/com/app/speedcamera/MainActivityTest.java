@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,7 +136,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void previewStartsAtLargestFittingSizeStopsOnPauseAndReleasesCamera() {
+	public void previewStartsAtLargestFittingSizeStopsOnPauseRestartsOnResumeAndReleasesCamera() {
 		surfaceChanged(800, 600);
 		Camera camera = camera();
 		Camera.Size size = camera.getParameters().getPreviewSize();
@@ -145,6 +146,9 @@ public class MainActivityTest {
 
 		controller.pause();
 		assertFalse(shadowOf(camera).isPreviewing());
+		controller.resume();
+		assertSame(camera, camera());
+		assertTrue(shadowOf(camera).isPreviewing());
 
 		SurfaceHolder holder = preview.getHolder();
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks())
