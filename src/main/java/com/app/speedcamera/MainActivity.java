@@ -136,8 +136,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 		int a1 = (int) (preview_Width * 0.9F);
 		int a2 = (int) (preview_Height * 0.8F);
-		int x = (int) (screen_width * 0.8F) + ruler_width;
-		int y = (int) (screen_height * 0.8F) + ruler_height;
 		// Ruler 2 starts at 90% of the preview width and ruler 1 at 80%, both at 80% of the
 		// preview height.
 		lp2.setMargins(a1, a2, 0, 0);
@@ -149,8 +147,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 		a1 = (int) (preview_Width * 0.8F);
 		a2 = (int) (preview_Height * 0.8F);
-		x = (int) (screen_width * 0.8F) + ruler_width;
-		y = (int) (screen_height * 0.8F) + ruler_height;
 		lp1.setMargins(a1, a2, 0, 0);
 		ruler_layoutParam1 = lp1;
 
@@ -650,8 +646,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 		int a1 = (int) (preview_Width * 0.9F);
 		int a2 = (int) (preview_Height * 0.8F);
-		int x = (int) (screen_width * 0.8F) + ruler_width;
-		int y = (int) (screen_height * 0.8F) + ruler_height;
 		
 		lp2.setMargins(a1, a2, 0, 0);
 
@@ -660,8 +654,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 		a1 = (int) (preview_Width * 0.8F);
 		a2 = (int) (preview_Height * 0.8F);
-		x = (int) (screen_width * 0.8F) + ruler_width;
-		y = (int) (screen_height * 0.8F) + ruler_height;
 		lp1.setMargins(a1, a2, 0, 0);
 	}
 }
