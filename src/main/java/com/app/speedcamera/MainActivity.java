@@ -161,8 +161,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		m_btnCalibration = (Button) findViewById(R.id.btnCalibration);
 		m_editTextDistance = (EditText) findViewById(R.id.distanceMarker);
 		m_editTextDistance.setText("1.00");
-		String tmpString = m_editTextDistance.getText().toString();
-		realDistanceMarker = Float.parseFloat(tmpString);
+		realDistanceMarker = Float.parseFloat(m_editTextDistance.getText().toString());
 
 		m_editTextDistance.setOnKeyListener(new View.OnKeyListener() {
 			@Override
@@ -171,10 +170,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(m_editTextDistance.getWindowToken(), 0);
 
-					String tmpString = m_editTextDistance.getText().toString();
 					// Parses without catching an exception; the text watcher below has already
 					// replaced any text that does not parse.
-					realDistanceMarker = Float.parseFloat(tmpString);
+					realDistanceMarker = Float.parseFloat(m_editTextDistance.getText().toString());
 					return true;
 				}
 				return false;
@@ -193,9 +191,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				String tmp = String.valueOf(s);
 				try {
-					realDistanceMarker = Float.parseFloat(tmp);
+					realDistanceMarker = Float.parseFloat(String.valueOf(s));
 				} catch (NumberFormatException e) {
 					realDistanceMarker = 1;
 					m_editTextDistance.setText("1.00");
@@ -233,10 +230,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 					seekBar.setProgress(1);
 					return;
 				}
-				String temp = null;
-				temp = String.format("Time between images = %.1f s", (float) progress / 10);
 				distanceTime = progress;
-				m_txtTime.setText(temp);
+				m_txtTime.setText(String.format("Time between images = %.1f s", (float) progress / 10));
 			}
 		});
 
@@ -539,8 +534,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 				} else if (isMeasuring) {
 
-					float tmpDistance = 0;
-					tmpDistance = (float) Math.sqrt((ruler1.getX() - ruler2.getX())
+					float tmpDistance = (float) Math.sqrt((ruler1.getX() - ruler2.getX())
 							* (ruler1.getX() - ruler2.getX())
 							+ (ruler1.getY() - ruler2.getY())
 							* (ruler1.getY() - ruler2.getY()));
@@ -550,10 +544,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 					// m with distanceTime 10 gives 2.00 m/s.
 					averageSpeed = tmpDistance / pixelDistanceMarker * realDistanceMarker
 							/ ((float) distanceTime / 10);
-					String temp = null;
-					temp = String.format("Average Speed = %.2f m/s",
-							averageSpeed);
-					m_txtAverageSpeed.setText(temp);				
+					m_txtAverageSpeed.setText(String.format("Average Speed = %.2f m/s",
+							averageSpeed));
 				}
 				break;
 			}
