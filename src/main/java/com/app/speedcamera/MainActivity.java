@@ -592,9 +592,6 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			m_btnReset.setText("Reset");
 			isCalibration = false;
 		} else {
-			if (isMeasuring) {
-				isMeasuring = false;
-			}			
 			isMeasuring = false;
 			firstImage.setVisibility(View.INVISIBLE);
 			lastImage.setVisibility(View.INVISIBLE);
