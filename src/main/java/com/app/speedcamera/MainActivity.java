@@ -66,7 +66,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	private int _x1Delta;
 	private int _y1Delta;
 
-	private ViewGroup mRrootLayout;
+	private ViewGroup mRootLayout;
 
 	private int screen_width;
 	private int screen_height;
@@ -122,7 +122,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		preview_Width = screen_width;
 		// The preview takes 79% of the screen height; the rulers are placed within this area.
 		preview_Height = (int) (screen_height * 0.79);
-		mRrootLayout = (ViewGroup) findViewById(R.id.root);
+		mRootLayout = (ViewGroup) findViewById(R.id.root);
 
 		mPlayer1 = MediaPlayer.create(this, R.raw.camera_shutter_click);
 		mPlayer2 = MediaPlayer.create(this, R.raw.camera_shutter_click);
@@ -130,7 +130,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		firstImage = (ImageView) findViewById(R.id.firstImage);
 		lastImage = (ImageView) findViewById(R.id.lastImage);
 
-		ruler2 = (ImageView) mRrootLayout.findViewById(R.id.ruler2);
+		ruler2 = (ImageView) mRootLayout.findViewById(R.id.ruler2);
 		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(ruler_width, ruler_height);
 		ruler2.setLayoutParams(lp2);
 
@@ -141,7 +141,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		lp2.setMargins(a1, a2, 0, 0);
 		ruler_layoutParam2 = lp2;
 
-		ruler1 = (ImageView) mRrootLayout.findViewById(R.id.ruler1);
+		ruler1 = (ImageView) mRootLayout.findViewById(R.id.ruler1);
 		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ruler_width, ruler_height);
 		ruler1.setLayoutParams(lp1);
 
@@ -549,7 +549,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 				}
 				break;
 			}
-			mRrootLayout.invalidate();
+			mRootLayout.invalidate();
 		} else {
 			if (view == preview) {
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -566,7 +566,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 					break;
 				}
 			}
-			mRrootLayout.invalidate();
+			mRootLayout.invalidate();
 		}
 		return true;
 	}
