@@ -63,8 +63,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	private RelativeLayout.LayoutParams ruler_layoutParam1;
 	private RelativeLayout.LayoutParams ruler_layoutParam2;
 
-	private int _x1Delta;
-	private int _y1Delta;
+	private int _xDelta;
+	private int _yDelta;
 
 	private ViewGroup mRootLayout;
 
@@ -501,15 +501,15 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 						.getLayoutParams();
 				// Stores the offset between the finger and the ruler's top-left corner so that
 				// dragging does not make the ruler jump to the finger.
-				_x1Delta = X - lParams.leftMargin;
-				_y1Delta = Y - lParams.topMargin;
+				_xDelta = X - lParams.leftMargin;
+				_yDelta = Y - lParams.topMargin;
 				break;
 
 			case MotionEvent.ACTION_MOVE:
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view
 						.getLayoutParams();
-				layoutParams.leftMargin = X - _x1Delta;
-				layoutParams.topMargin = Y - _y1Delta;
+				layoutParams.leftMargin = X - _xDelta;
+				layoutParams.topMargin = Y - _yDelta;
 				// Negative right and bottom margins keep RelativeLayout from shrinking the ruler
 				// when it is dragged near the right or bottom edge.
 				layoutParams.rightMargin = -250;
