@@ -134,20 +134,20 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(ruler_width, ruler_height);
 		ruler2.setLayoutParams(lp2);
 
-		int a1 = (int) (preview_Width * 0.9F);
-		int a2 = (int) (preview_Height * 0.8F);
+		int left = (int) (preview_Width * 0.9F);
+		int top = (int) (preview_Height * 0.8F);
 		// Ruler 2 starts at 90% of the preview width and ruler 1 at 80%, both at 80% of the
 		// preview height.
-		lp2.setMargins(a1, a2, 0, 0);
+		lp2.setMargins(left, top, 0, 0);
 		ruler_layoutParam2 = lp2;
 
 		ruler1 = (ImageView) mRootLayout.findViewById(R.id.ruler1);
 		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ruler_width, ruler_height);
 		ruler1.setLayoutParams(lp1);
 
-		a1 = (int) (preview_Width * 0.8F);
-		a2 = (int) (preview_Height * 0.8F);
-		lp1.setMargins(a1, a2, 0, 0);
+		left = (int) (preview_Width * 0.8F);
+		top = (int) (preview_Height * 0.8F);
+		lp1.setMargins(left, top, 0, 0);
 		ruler_layoutParam1 = lp1;
 
 		ruler1.setOnTouchListener(this);
@@ -633,16 +633,16 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(ruler_width, ruler_height);
 		ruler2.setLayoutParams(lp2);
 
-		int a1 = (int) (preview_Width * 0.9F);
-		int a2 = (int) (preview_Height * 0.8F);
+		int left = (int) (preview_Width * 0.9F);
+		int top = (int) (preview_Height * 0.8F);
 		
-		lp2.setMargins(a1, a2, 0, 0);
+		lp2.setMargins(left, top, 0, 0);
 
 		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ruler_width, ruler_height);
 		ruler1.setLayoutParams(lp1);
 
-		a1 = (int) (preview_Width * 0.8F);
-		a2 = (int) (preview_Height * 0.8F);
-		lp1.setMargins(a1, a2, 0, 0);
+		left = (int) (preview_Width * 0.8F);
+		top = (int) (preview_Height * 0.8F);
+		lp1.setMargins(left, top, 0, 0);
 	}
 }
