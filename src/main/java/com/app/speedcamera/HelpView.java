@@ -27,9 +27,9 @@ public class HelpView extends Activity {
 	public void onClickBack(View view) {
 		// Returns to the MainActivity below instead of stacking a new one; its onResume opens the
 		// camera again.
-		Intent iHelp = new Intent(HelpView.this, MainActivity.class);
-		iHelp.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		startActivity(iHelp);
+		Intent iMain = new Intent(HelpView.this, MainActivity.class);
+		iMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		startActivity(iMain);
 	}
 
 }
